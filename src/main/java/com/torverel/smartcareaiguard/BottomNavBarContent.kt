@@ -28,8 +28,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import com.torverel.smartcareaiguard.ui.theme.TealPrimary
-import com.torverel.smartcareaiguard.ui.theme.TealPrimaryContainer
+import com.torverel.smartcareaiguard.ui.theme.tealPrimary as TealPrimary
+import com.torverel.smartcareaiguard.ui.theme.tealPrimaryContainer as TealPrimaryContainer
 
 /**
  * Shows five tabs and writes the chosen tab's number into selectedTab, which the caller owns. The

@@ -140,10 +140,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     }
                     _paymentRequest.value = PaymentRequest(
                         orderId = "order_test_" + System.currentTimeMillis(),
-                        amount = defaultAmount,
+                        amountInPaise = defaultAmount,
                         description = desc,
                         keyId = keyId,
-                        paymentType = type
+                        type = type
                     )
                 } else {
                     _paymentError.value = "Could not start payment. Please check your connection and try again."
@@ -154,10 +154,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             } else {
                 _paymentRequest.value = PaymentRequest(
                     orderId = orderResponse.orderId,
-                    amount = orderResponse.amountInPaise,
+                    amountInPaise = orderResponse.amountInPaise,
                     description = orderResponse.description,
                     keyId = orderResponse.keyId,
-                    paymentType = type
+                    type = type
                 )
             }
         }
@@ -182,7 +182,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                         // Onboarding raises any balance below 50 to exactly 50 and adds 50
                         // otherwise, so 10 credits becomes 50 and 70 becomes 120.
                         val added = if (profile.credits < 50) 50 else profile.credits + 50
-                        updateProfile(profile.copy(credits = added, isActivated = true))
+                        updateProfile(profile.copy(credits = added, isAppPaid = true))
                     }
                     PaymentType.REFILL_25 -> repository.addCredits(25)
                     PaymentType.REFILL_50 -> repository.addCredits(50)
@@ -228,6 +228,30 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     fun setLanguage(lang: String) {
         repository.setLanguage(lang)
+    }
+
+    // Settings' profile editor: the care team and condition fields, other fields kept.
+    fun saveProfile(doctorName: String, doctorPhone: String, condition: String, hospitalName: String, baselineWeight: Double) {
+        updateProfile(
+            userProfile.value.copy(
+                doctorName = doctorName.trim(),
+                doctorPhone = doctorPhone.trim(),
+                condition = condition.trim(),
+                hospitalName = hospitalName.trim(),
+                baselineWeight = baselineWeight.toFloat()
+            )
+        )
+    }
+
+    private val _isDrawerOpen = MutableStateFlow(false)
+    val isDrawerOpen: StateFlow<Boolean> = _isDrawerOpen.asStateFlow()
+
+    fun openDrawer() {
+        _isDrawerOpen.value = true
+    }
+
+    fun closeDrawer() {
+        _isDrawerOpen.value = false
     }
 
     fun addMedication(med: Medication) {

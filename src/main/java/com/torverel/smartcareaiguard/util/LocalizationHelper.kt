@@ -203,6 +203,63 @@ object LocalizationHelper {
             "hi" to "स्मार्टकेयर से सूचना: %s लेने का समय हो गया है, खुराक %s। कृपया समय पर पानी के साथ लें।",
             "ml" to "സ്മാർട്ട്\u200cകെയർ ഓർമ്മപ്പെടുത്തൽ: %s കഴിക്കാൻ സമയമായി, അളവ് %s. ദയവായി കൃത്യസമയത്ത് കഴിക്കുക.",
             "ta" to "ஸ்மார்ட்கேர் நினைவூட்டல்: %s உட்கொள்ளும் நேரம் வந்துவிட்டது, அளவு %s. தண்ணீர் உடன் எடுக்கவும்."
+        ),
+        "onboarding_title" to mapOf(
+            "en" to "Welcome to SmartCare AI Guard"
+        ),
+        "login_intro" to mapOf(
+            "en" to "Set up your care profile for reminders, vitals alerts and your AI companion."
+        ),
+        "select_condition" to mapOf(
+            "en" to "Select Your Condition"
+        ),
+        "condition_other_hint" to mapOf(
+            "en" to "Describe your condition"
+        ),
+        "name" to mapOf(
+            "en" to "Patient Name"
+        ),
+        "phone" to mapOf(
+            "en" to "Phone Number"
+        ),
+        "care_start_date" to mapOf(
+            "en" to "Care Start Date"
+        ),
+        "medical_title" to mapOf(
+            "en" to "Care Team"
+        ),
+        "doctor_name" to mapOf(
+            "en" to "Doctor / Care Team Name"
+        ),
+        "doctor_phone" to mapOf(
+            "en" to "Doctor's Phone"
+        ),
+        "hospital_name" to mapOf(
+            "en" to "Hospital / Clinic Name"
+        ),
+        "pick_contact" to mapOf(
+            "en" to "Pick Doctor from Contacts"
+        ),
+        "continue" to mapOf(
+            "en" to "Continue"
+        ),
+        "payment_title" to mapOf(
+            "en" to "Activate SmartCare"
+        ),
+        "warning_activation" to mapOf(
+            "en" to "Activation adds 50 AI credits for the companion and lab report scans."
+        ),
+        "payment_desc" to mapOf(
+            "en" to "One-time activation: ₹43. Emergency call and reminders are always free."
+        ),
+        "activate_subscription" to mapOf(
+            "en" to "Activate Now"
+        ),
+        "skip_for_now" to mapOf(
+            "en" to "Skip for now"
+        ),
+        "privacy_btn" to mapOf(
+            "en" to "Privacy Policy"
         )
     )
 

@@ -5,10 +5,10 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 
@@ -30,23 +30,23 @@ internal class AppDatabase_Impl : AppDatabase() {
       public override fun createAllTables(connection: SQLiteConnection) {
         // Kotlin Boolean fields such as enabled and voiceAlertEnabled are stored as INTEGER. IF
         // NOT EXISTS lets this run over tables that already exist without failing.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `medications` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `dosage` TEXT NOT NULL, `instructions` TEXT NOT NULL, `hour` INTEGER NOT NULL, `minute` INTEGER NOT NULL, `enabled` INTEGER NOT NULL, `voiceAlertEnabled` INTEGER NOT NULL, `lastTakenDate` TEXT NOT NULL, `streakDays` INTEGER NOT NULL, `ringtoneUri` TEXT NOT NULL, `category` TEXT NOT NULL)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `vitals` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `timestamp` INTEGER NOT NULL, `systolicBp` INTEGER NOT NULL, `diastolicBp` INTEGER NOT NULL, `temperature` REAL NOT NULL, `weight` REAL NOT NULL, `pulse` INTEGER NOT NULL, `bloodSugar` INTEGER, `flaggedReason` TEXT, `notes` TEXT)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `biomarkers` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `timestamp` INTEGER NOT NULL, `reportDate` TEXT NOT NULL, `fastingGlucose` REAL, `hba1c` REAL, `totalCholesterol` REAL, `ldl` REAL, `hdl` REAL, `triglycerides` REAL, `tsh` REAL, `creatinine` REAL, `hemoglobin` REAL, `wbcCount` REAL, `platelets` REAL, `imageUri` TEXT, `aiSummary` TEXT, `statusFlag` TEXT NOT NULL)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `chat_messages` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `sender` TEXT NOT NULL, `content` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `language` TEXT NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `medications` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `dosage` TEXT NOT NULL, `instructions` TEXT NOT NULL, `hour` INTEGER NOT NULL, `minute` INTEGER NOT NULL, `enabled` INTEGER NOT NULL, `voiceAlertEnabled` INTEGER NOT NULL, `lastTakenDate` TEXT NOT NULL, `streakDays` INTEGER NOT NULL, `ringtoneUri` TEXT NOT NULL, `category` TEXT NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `vitals` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `timestamp` INTEGER NOT NULL, `systolicBp` INTEGER NOT NULL, `diastolicBp` INTEGER NOT NULL, `temperature` REAL NOT NULL, `weight` REAL NOT NULL, `pulse` INTEGER NOT NULL, `bloodSugar` INTEGER, `flaggedReason` TEXT, `notes` TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `biomarkers` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `timestamp` INTEGER NOT NULL, `reportDate` TEXT NOT NULL, `fastingGlucose` REAL, `hba1c` REAL, `totalCholesterol` REAL, `ldl` REAL, `hdl` REAL, `triglycerides` REAL, `tsh` REAL, `creatinine` REAL, `hemoglobin` REAL, `wbcCount` REAL, `platelets` REAL, `imageUri` TEXT, `aiSummary` TEXT, `statusFlag` TEXT NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `chat_messages` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `sender` TEXT NOT NULL, `content` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `language` TEXT NOT NULL)")
         // room_master_table holds a single row with fixed id 42. INSERT OR REPLACE overwrites that
         // row, so only one identity hash is ever stored.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '0357f0436721f0e72be9087124e100fe')")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '0357f0436721f0e72be9087124e100fe')")
       }
 
       // room_master_table is not dropped here. After the drop, createAllTables runs again and its
       // INSERT OR REPLACE puts the current hash back.
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `medications`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `vitals`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `biomarkers`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `chat_messages`")
+        connection.execSQL("DROP TABLE IF EXISTS `medications`")
+        connection.execSQL("DROP TABLE IF EXISTS `vitals`")
+        connection.execSQL("DROP TABLE IF EXISTS `biomarkers`")
+        connection.execSQL("DROP TABLE IF EXISTS `chat_messages`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
@@ -60,7 +60,7 @@ internal class AppDatabase_Impl : AppDatabase() {
 
       // Removes FTS sync triggers before a migration. None of the tables here are FTS tables.
       public override fun onPreMigrate(connection: SQLiteConnection): Unit =
-          DBUtil.dropFtsSyncTriggers(connection)
+          dropFtsSyncTriggers(connection)
 
       public override fun onPostMigrate(connection: SQLiteConnection) {
       }

@@ -18,5 +18,6 @@ data class UserProfile(
     val credits: Int = 50, // Starting credits
     val isLoggedIn: Boolean = false,
     val isAppPaid: Boolean = false,
-    val hasSeenVoiceOnboarding: Boolean = false
+    val hasSeenVoiceOnboarding: Boolean = false,
+    val trialExpiry: Int = 0
 )

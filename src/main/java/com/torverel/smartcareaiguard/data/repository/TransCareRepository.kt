@@ -104,7 +104,7 @@ class TransCareRepository(private val context: Context) {
         weight: Float,
         pulse: Int,
         bloodSugar: Int?,
-        notes: String
+        notes: String?
     ) = withContext(Dispatchers.IO) {
         // The profile is read once, so the weight baseline and language apply as they were at the
         // moment of the call.
@@ -113,7 +113,7 @@ class TransCareRepository(private val context: Context) {
             systolic = systolic,
             diastolic = diastolic,
             temperature = temperature,
-            weight = weight,
+            currentWeight = weight,
             baselineWeight = profile.baselineWeight,
             pulse = pulse,
             bloodSugar = bloodSugar,
@@ -127,19 +127,19 @@ class TransCareRepository(private val context: Context) {
         } else null
 
         val entry = VitalEntry(
-            systolic = systolic,
-            diastolic = diastolic,
+            systolicBp = systolic,
+            diastolicBp = diastolic,
             temperature = temperature,
             weight = weight,
             pulse = pulse,
             bloodSugar = bloodSugar,
-            alert = alertText,
+            flaggedReason = alertText,
             notes = notes
         )
         dao.insertVital(entry)
 
         // Show a notification for critical vitals
-        if (evaluation.isCritical()) {
+        if (evaluation.isCritical) {
             // Channels are created before posting, because since Android 8 a notification needs an
             // existing channel.
             com.torverel.smartcareaiguard.notification.NotificationHelper.createChannels(context)
@@ -157,7 +157,7 @@ class TransCareRepository(private val context: Context) {
         dao.insertBiomarker(biomarker)
     }
 
-    suspend fun scanAndExtractReport(bitmap: Bitmap): BioMarkerEntry? = withContext(Dispatchers.IO) {
+    suspend fun scanAndExtractReport(bitmap: Bitmap?): BioMarkerEntry? = withContext(Dispatchers.IO) {
         // Credits are taken before extraction starts. When the balance is short, the result is
         // null and the AI service is never called.
         val isDeducted = prefs.deductCredits(3) // Biomarker scan costs 3 credits
@@ -189,7 +189,7 @@ class TransCareRepository(private val context: Context) {
 
         val profile = prefs.userProfile.value
         // Log user message
-        val userMsg = ChatMessage(role = "USER", content = userText, timestamp = System.currentTimeMillis(), language = profile.language)
+        val userMsg = ChatMessage(sender = "USER", content = userText, timestamp = System.currentTimeMillis(), language = profile.language)
         // The user's message is stored before the AI call, so it stays in the history even if
         // fetching the response fails.
         dao.insertChatMessage(userMsg)
@@ -208,7 +208,7 @@ class TransCareRepository(private val context: Context) {
         )
 
         // Log assistant message
-        val asstMsg = ChatMessage(role = "ASSISTANT", content = response, timestamp = System.currentTimeMillis(), language = profile.language)
+        val asstMsg = ChatMessage(sender = "ASSISTANT", content = response, timestamp = System.currentTimeMillis(), language = profile.language)
         dao.insertChatMessage(asstMsg)
 
         response

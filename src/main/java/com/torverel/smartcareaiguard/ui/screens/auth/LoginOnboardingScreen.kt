@@ -298,13 +298,13 @@ fun LoginOnboardingScreen(
     }
 }
 
-private fun createUpdatedProfile(
+internal fun createUpdatedProfile(
     otherLabel: String,
-    profile: UserProfile,
-    phone: MutableState<String>,
-    name: MutableState<String>,
+    profile: UserProfile?,
     condition: MutableState<String>,
     otherCondition: MutableState<String>,
+    name: MutableState<String>,
+    phone: MutableState<String>,
     careStartDate: MutableLongState,
     doctorName: MutableState<String>,
     doctorPhone: MutableState<String>,
@@ -318,7 +318,7 @@ private fun createUpdatedProfile(
     } else {
         condition.value
     }
-    return profile.copy(
+    return (profile ?: UserProfile()).copy(
         name = name.value.trim().ifBlank { "Patient" },
         phone = phone.value.trim(),
         condition = resolvedCondition,
@@ -327,7 +327,7 @@ private fun createUpdatedProfile(
         doctorPhone = doctorPhone.value.trim(),
         hospitalName = hospitalName.value.trim(),
         trialExpiry = trialExpiry,
-        onboardingCompleted = true,
-        isProActive = isActive
+        isLoggedIn = true,
+        isAppPaid = isActive
     )
 }

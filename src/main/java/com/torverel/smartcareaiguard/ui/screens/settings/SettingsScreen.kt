@@ -60,7 +60,7 @@ fun SettingsScreen(
         }
 
         item {
-            LanguageCard(language = language, onLanguageChange = viewModel::saveLanguage)
+            LanguageCard(language = language, onLanguageChange = viewModel::setLanguage)
         }
 
         item {
