@@ -1,20 +1,26 @@
 package com.torverel.smartcareaiguard
 
+import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onRoot
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.torverel.smartcareaiguard.data.local.AppDatabase
 import com.torverel.smartcareaiguard.data.local.PreferencesManager
 import com.torverel.smartcareaiguard.data.model.UserProfile
 import com.torverel.smartcareaiguard.data.repository.PaymentGateway
 import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import com.torverel.smartcareaiguard.ui.MainViewModel
 
 /**
- * Runs before the activity rule (order 0): a fresh database for this test's application, the
- * billing stand-in back to unpaid, and, when given, a stored profile.
+ * Runs before the activity rule (order 0): a fresh database and view model factory for this
+ * test's application, the billing stand-in back to unpaid, and, when given, a stored profile.
  */
 class FreshInstall(private val profile: UserProfile? = null) : ExternalResource() {
     override fun before() {
@@ -22,9 +28,22 @@ class FreshInstall(private val profile: UserProfile? = null) : ExternalResource(
         field.isAccessible = true
         (field.get(null) as AppDatabase?)?.close()
         field.set(null, null)
+        // The view model factory is a process-wide singleton holding the first test's application.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
         PaymentGateway.approvesPayments = false
         profile?.let { PreferencesManager(ApplicationProvider.getApplicationContext()).saveProfile(it) }
     }
+}
+
+const val UNPAID = "Payment failed: no billing service is available on this device."
+
+fun MainActivity.viewModel(): MainViewModel = ViewModelProvider(this)[MainViewModel::class.java]
+
+/** Waits for [text] on screen, or with [toast] for it as the latest toast. */
+fun ComposeTestRule.waitForText(text: String, toast: Boolean = false) = waitUntil(5_000) {
+    shadowOf(Looper.getMainLooper()).idle()
+    if (toast) ShadowToast.getTextOfLatestToast() == text
+    else onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 }
 
 val loggedInPatient = UserProfile(
@@ -45,4 +64,15 @@ fun ComposeTestRule.screenTexts(): List<String> {
     }
     visit(onRoot(useUnmergedTree = true).fetchSemanticsNode())
     return texts
+}
+
+/** Runs the main looper until [done] holds, for work that hops to Dispatchers.IO and back. */
+fun waitFor(timeoutMillis: Long = 5_000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMillis
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        check(System.currentTimeMillis() < end) { "timed out" }
+        Thread.sleep(10)
+    }
 }
