@@ -17,7 +17,6 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ViewModelProvider
 import com.torverel.smartcareaiguard.FreshInstall
 import com.torverel.smartcareaiguard.MainActivity
 import com.torverel.smartcareaiguard.loggedInPatient
@@ -25,7 +24,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -34,15 +32,6 @@ import org.robolectric.shadows.ShadowAlarmManager
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest {
     @get:Rule(order = 0) val install = FreshInstall(loggedInPatient)
-    // The lifecycle library keeps its first AndroidViewModelFactory, and with it the first test's
-    // Application, in a static for the whole JVM; without this, MainViewModel of a later test reads
-    // an earlier test's profile instead of this test's install.
-    @get:Rule(order = 0) val freshViewModelFactory = object : ExternalResource() {
-        override fun before() {
-            ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
-                .apply { isAccessible = true }.set(null, null)
-        }
-    }
     @get:Rule(order = 1) val rule = createAndroidComposeRule<MainActivity>()
 
     @Before

@@ -34,6 +34,7 @@ import androidx.compose.material3.RadioButton
 import androidx.compose.material3.RadioButtonDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -45,7 +46,10 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.compose.LifecycleResumeEffect
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import com.torverel.smartcareaiguard.RemoveObserverOnDispose
 import com.torverel.smartcareaiguard.data.model.UserProfile
 import com.torverel.smartcareaiguard.notification.NotificationHelper
 import com.torverel.smartcareaiguard.ui.MainViewModel
@@ -238,10 +242,16 @@ internal fun PermissionsCard(context: Context, onOpenDrawer: () -> Unit) {
     var exactAlarmsAllowed by remember { mutableStateOf(BackgroundPermissionHelper.canScheduleExactAlarms(context)) }
     var batteryUnrestricted by remember { mutableStateOf(BackgroundPermissionHelper.isIgnoringBatteryOptimizations(context)) }
     // Read again on every resume, so a change made in system settings shows when the user returns.
-    LifecycleResumeEffect(context) {
-        exactAlarmsAllowed = BackgroundPermissionHelper.canScheduleExactAlarms(context)
-        batteryUnrestricted = BackgroundPermissionHelper.isIgnoringBatteryOptimizations(context)
-        onPauseOrDispose {}
+    val lifecycleOwner = LocalLifecycleOwner.current
+    DisposableEffect(lifecycleOwner) {
+        val observer = LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_RESUME) {
+                exactAlarmsAllowed = BackgroundPermissionHelper.canScheduleExactAlarms(context)
+                batteryUnrestricted = BackgroundPermissionHelper.isIgnoringBatteryOptimizations(context)
+            }
+        }
+        lifecycleOwner.lifecycle.addObserver(observer)
+        RemoveObserverOnDispose(lifecycleOwner, observer)
     }
 
     SettingsCard {
