@@ -55,7 +55,7 @@ class OnboardingTest {
 
         rule.onNodeWithText("Continue").performScrollTo().performClick()
         rule.onNodeWithText("Skip for now").performClick()
-        rule.waitForText("See All (0)")
+        rule.waitForText("Credits: 50")
         val profile = rule.activity.viewModel().userProfile.value
         assertTrue(profile.isLoggedIn)
         assertEquals("Asha Patel", profile.name)

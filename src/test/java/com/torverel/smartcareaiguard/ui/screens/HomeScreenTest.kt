@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
     @get:Rule(order = 0) val install = FreshInstall(loggedInPatient)
-    @get:Rule(order = 0) val factory = FreshViewModelFactory()
     @get:Rule(order = 1) val rule = createAndroidComposeRule<MainActivity>()
 
     private val vm get() = ViewModelProvider(rule.activity)[MainViewModel::class.java]

@@ -31,7 +31,6 @@ import java.util.Locale
 @RunWith(RobolectricTestRunner::class)
 class MedicationScreenTest {
     @get:Rule(order = 0) val install = FreshInstall(loggedInPatient)
-    @get:Rule(order = 0) val factory = FreshViewModelFactory()
     @get:Rule(order = 1) val rule = createAndroidComposeRule<MainActivity>()
 
     private fun shown(text: String) =
