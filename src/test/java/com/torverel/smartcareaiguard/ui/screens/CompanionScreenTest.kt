@@ -1,0 +1,109 @@
+package com.torverel.smartcareaiguard.ui.screens
+
+import android.speech.tts.TextToSpeech
+import androidx.compose.ui.test.assert
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.rules.ActivityScenarioRule
+import com.torverel.smartcareaiguard.FreshInstall
+import com.torverel.smartcareaiguard.MainActivity
+import com.torverel.smartcareaiguard.data.local.PreferencesManager
+import com.torverel.smartcareaiguard.loggedInPatient
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowTextToSpeech
+
+private typealias AppRule = AndroidComposeTestRule<ActivityScenarioRule<MainActivity>, MainActivity>
+
+private fun AppRule.openCompanion() {
+    // The bottom bar's item, not the drawer's: only it carries the icon's description too.
+    onNode(hasText("AI Voice") and hasContentDescription("AI Voice")).performClick()
+    waitForIdle()
+}
+
+private fun AppRule.send(text: String) {
+    onNode(hasSetTextAction()).performTextInput(text)
+    onNodeWithContentDescription("Send").performClick()
+}
+
+private fun AppRule.waitForText(text: String, substring: Boolean = false) = waitUntil(5_000) {
+    onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty()
+}
+
+@RunWith(RobolectricTestRunner::class)
+class CompanionScreenTest {
+    @get:Rule(order = -1) val factory = FreshViewModelFactory
+    @get:Rule(order = 0) val install = FreshInstall(loggedInPatient)
+    @get:Rule(order = 1) val rule = createAndroidComposeRule<MainActivity>()
+
+    private fun credits() = PreferencesManager(ApplicationProvider.getApplicationContext()).userProfile.value.credits
+
+    @Test
+    fun sentMessageShowsWithTheSpokenReplyAndCostsOneCredit() {
+        rule.openCompanion()
+        rule.send("Is my diet okay?")
+
+        val reply = "Hello Asha Patel. You asked: \"Is my diet okay?\""
+        rule.waitForText(reply, substring = true)
+        rule.onNodeWithText("Is my diet okay?").assertExists()
+        // The field is emptied, so its placeholder shows again.
+        rule.onNode(hasSetTextAction()).assert(hasText("Tap microphone to speak or type..."))
+        assertEquals(49, credits())
+
+        val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        tts.onInitListener.onInit(TextToSpeech.SUCCESS)
+        rule.waitUntil(5_000) { tts.lastSpokenText?.startsWith(reply) == true }
+    }
+
+    @Test
+    fun chipSendsItsText() {
+        rule.openCompanion()
+        rule.onNodeWithText("What should I eat?").performClick()
+        rule.waitForText("You asked: \"What should I eat?\"", substring = true)
+    }
+
+    @Test
+    fun clearChatEmptiesTheList() {
+        rule.openCompanion()
+        rule.send("Hello")
+        rule.waitForText("You asked: \"Hello\"", substring = true)
+
+        rule.onNodeWithContentDescription("Clear chat").performClick()
+        rule.waitUntil(5_000) {
+            rule.onAllNodesWithText("You asked:", substring = true).fetchSemanticsNodes().isEmpty()
+        }
+        rule.onAllNodesWithText("Hello").assertCountEquals(0)
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class CompanionWithoutCreditsTest {
+    @get:Rule(order = -1) val factory = FreshViewModelFactory
+    @get:Rule(order = 0) val install = FreshInstall(loggedInPatient.copy(credits = 0))
+    @get:Rule(order = 1) val rule = createAndroidComposeRule<MainActivity>()
+
+    @Test
+    fun sendingOpensTheCreditStoreAndStoresNothing() {
+        rule.openCompanion()
+        rule.send("Hello")
+
+        rule.waitForText("Credits: 0")
+        rule.onNodeWithText("Refill Credits").assertExists()
+        assertTrue(rule.onAllNodesWithText("Hello").fetchSemanticsNodes().isEmpty())
+    }
+}
