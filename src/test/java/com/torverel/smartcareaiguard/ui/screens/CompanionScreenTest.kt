@@ -47,7 +47,6 @@ private fun AppRule.waitForText(text: String, substring: Boolean = false) = wait
 
 @RunWith(RobolectricTestRunner::class)
 class CompanionScreenTest {
-    @get:Rule(order = -1) val factory = FreshViewModelFactory
     @get:Rule(order = 0) val install = FreshInstall(loggedInPatient)
     @get:Rule(order = 1) val rule = createAndroidComposeRule<MainActivity>()
 
@@ -93,7 +92,6 @@ class CompanionScreenTest {
 
 @RunWith(RobolectricTestRunner::class)
 class CompanionWithoutCreditsTest {
-    @get:Rule(order = -1) val factory = FreshViewModelFactory
     @get:Rule(order = 0) val install = FreshInstall(loggedInPatient.copy(credits = 0))
     @get:Rule(order = 1) val rule = createAndroidComposeRule<MainActivity>()
 

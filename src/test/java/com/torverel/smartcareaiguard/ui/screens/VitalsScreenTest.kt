@@ -30,7 +30,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class VitalsScreenTest {
-    @get:Rule(order = -1) val factory = FreshViewModelFactory
     @get:Rule(order = 0) val install = FreshInstall(loggedInPatient)
     @get:Rule(order = 1) val rule = createAndroidComposeRule<MainActivity>()
 
