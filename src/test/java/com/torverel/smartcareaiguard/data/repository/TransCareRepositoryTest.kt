@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import androidx.test.core.app.ApplicationProvider
 import com.torverel.smartcareaiguard.FreshInstall
 import com.torverel.smartcareaiguard.data.local.AppDatabase
+import com.torverel.smartcareaiguard.labReportPdf
 import com.torverel.smartcareaiguard.loggedInPatient
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -76,21 +77,5 @@ class TransCareRepositoryTest {
         assertNull(repository.scanAndExtractReportPdf(labReportPdf("Fasting Glucose 95")))
         assertEquals(2, credits)
         assertEquals(1, dao.getAllBiomarkersList().size)
-    }
-
-    /** A one-page PDF whose page shows each line as text. */
-    private fun labReportPdf(vararg lines: String): ByteArray {
-        val content = lines.joinToString(" ", "BT /F1 12 Tf 72 720 Td ", " ET") { "($it) Tj 0 -16 Td" }
-        val objects = listOf(
-            "<< /Type /Catalog /Pages 2 0 R >>",
-            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R " +
-                "/Resources << /Font << /F1 << /Type /Font /Subtype /Type1 /BaseFont /Helvetica >> >> >> >>",
-            "<< /Length ${content.length} >>\nstream\n$content\nendstream"
-        )
-        val pdf = StringBuilder("%PDF-1.4\n")
-        objects.forEachIndexed { i, body -> pdf.append("${i + 1} 0 obj\n$body\nendobj\n") }
-        pdf.append("trailer\n<< /Root 1 0 R /Size ${objects.size + 1} >>\n%%EOF\n")
-        return pdf.toString().toByteArray(Charsets.ISO_8859_1)
     }
 }
