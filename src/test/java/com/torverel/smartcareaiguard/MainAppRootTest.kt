@@ -43,7 +43,10 @@ class OnboardingTest {
     val rule = createAndroidComposeRule<MainActivity>()
 
     @Test
-    fun continueNeedsANameAndSkipForNowEntersTheApp() {
+    fun continueNeedsANameAndSkipForNowEntersTheAppWithTheTypedCondition() {
+        rule.onNodeWithText("▾").performClick()
+        rule.onNodeWithText("Other / General Health").performClick()
+        rule.onNodeWithText("Describe your condition").performTextInput("Asthma")
         rule.onNodeWithText("Patient Name").performTextClearance()
         rule.onNodeWithText("Continue").performScrollTo().assertIsNotEnabled()
         rule.onNodeWithText("Patient Name").performScrollTo().performTextInput("Asha Patel")
@@ -59,6 +62,7 @@ class OnboardingTest {
         val profile = rule.activity.viewModel().userProfile.value
         assertTrue(profile.isLoggedIn)
         assertEquals("Asha Patel", profile.name)
+        assertEquals("Asthma", profile.condition)
     }
 }
 

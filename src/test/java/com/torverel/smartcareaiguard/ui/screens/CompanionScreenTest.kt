@@ -1,5 +1,8 @@
 package com.torverel.smartcareaiguard.ui.screens
 
+import android.app.Activity
+import android.content.Intent
+import android.speech.RecognizerIntent
 import android.speech.tts.TextToSpeech
 import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.assertCountEquals
@@ -53,8 +56,11 @@ class CompanionScreenTest {
     private fun credits() = PreferencesManager(ApplicationProvider.getApplicationContext()).userProfile.value.credits
 
     @Test
-    fun sentMessageShowsWithTheSpokenReplyAndCostsOneCredit() {
+    fun firstVisitGreetsThenASentMessageShowsWithTheSpokenReplyAndCostsOneCredit() {
         rule.openCompanion()
+        val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        tts.onInitListener.onInit(TextToSpeech.SUCCESS)
+        assertEquals("Welcome to SmartCare AI Guard. Your AI companion.", tts.lastSpokenText)
         rule.send("Is my diet okay?")
 
         val reply = "Hello Asha Patel. You asked: \"Is my diet okay?\""
@@ -63,9 +69,6 @@ class CompanionScreenTest {
         // The field is emptied, so its placeholder shows again.
         rule.onNode(hasSetTextAction()).assert(hasText("Tap microphone to speak or type..."))
         assertEquals(49, credits())
-
-        val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
-        tts.onInitListener.onInit(TextToSpeech.SUCCESS)
         rule.waitUntil(5_000) { tts.lastSpokenText?.startsWith(reply) == true }
     }
 
@@ -74,6 +77,20 @@ class CompanionScreenTest {
         rule.openCompanion()
         rule.onNodeWithText("What should I eat?").performClick()
         rule.waitForText("You asked: \"What should I eat?\"", substring = true)
+    }
+
+    @Test
+    fun microphoneSendsWhatTheRecognizerHeard() {
+        rule.openCompanion()
+        rule.onNodeWithContentDescription("Voice input").performClick()
+        rule.waitForIdle()
+        val activity = shadowOf(rule.activity)
+        val request = activity.nextStartedActivityForResult
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, request.intent.action)
+        assertEquals("Listening...", request.intent.getStringExtra(RecognizerIntent.EXTRA_PROMPT))
+        val heard = Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf("Is my sugar fine"))
+        activity.receiveResult(request.intent, Activity.RESULT_OK, heard)
+        rule.waitForText("You asked: \"Is my sugar fine\"", substring = true)
     }
 
     @Test
