@@ -13,10 +13,10 @@ import com.torverel.smartcareaiguard.data.local.AppDatabase
 import com.torverel.smartcareaiguard.data.local.PreferencesManager
 import com.torverel.smartcareaiguard.data.model.UserProfile
 import com.torverel.smartcareaiguard.data.repository.PaymentGateway
+import com.torverel.smartcareaiguard.ui.MainViewModel
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import com.torverel.smartcareaiguard.ui.MainViewModel
 
 /**
  * Runs before the activity rule (order 0): a fresh database and view model factory for this
