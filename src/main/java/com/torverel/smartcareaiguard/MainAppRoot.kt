@@ -37,6 +37,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.razorpay.Checkout
+import com.torverel.smartcareaiguard.data.model.UserProfile
 import com.torverel.smartcareaiguard.ui.MainViewModel
 import com.torverel.smartcareaiguard.ui.PaymentType
 import com.torverel.smartcareaiguard.ui.screens.auth.LoginOnboardingScreen
@@ -87,7 +88,7 @@ fun MainAppRoot(viewModel: MainViewModel, activity: MainActivity) {
                 )
             }
         } else {
-            AppShell(viewModel)
+            AppShell(viewModel, profile)
         }
 
         if (isCreatingOrder) {
@@ -110,9 +111,8 @@ fun MainAppRoot(viewModel: MainViewModel, activity: MainActivity) {
 }
 
 @Composable
-private fun AppShell(viewModel: MainViewModel) {
+private fun AppShell(viewModel: MainViewModel, profile: UserProfile) {
     val context = LocalContext.current
-    val profile by viewModel.userProfile.collectAsState()
     val isDrawerOpen by viewModel.isDrawerOpen.collectAsState()
     val selectedTab = remember { mutableIntStateOf(0) }
     val drawerState = rememberDrawerState(DrawerValue.Closed)

@@ -39,11 +39,11 @@ const val UNPAID = "Payment failed: no billing service is available on this devi
 
 fun MainActivity.viewModel(): MainViewModel = ViewModelProvider(this)[MainViewModel::class.java]
 
-/** Waits for [text] on screen, or with [toast] for it as the latest toast. */
-fun ComposeTestRule.waitForText(text: String, toast: Boolean = false) = waitUntil(5_000) {
+/** Waits for [text] (or a text holding it, with [substring]) on screen, or with [toast] for it as the latest toast. */
+fun ComposeTestRule.waitForText(text: String, toast: Boolean = false, substring: Boolean = false) = waitUntil(5_000) {
     shadowOf(Looper.getMainLooper()).idle()
     if (toast) ShadowToast.getTextOfLatestToast() == text
-    else onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+    else onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty()
 }
 
 val loggedInPatient = UserProfile(

@@ -1,6 +1,7 @@
 package com.torverel.smartcareaiguard.ui.components
 
 import android.content.ActivityNotFoundException
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
@@ -29,6 +30,15 @@ import androidx.compose.ui.unit.dp
 import com.torverel.smartcareaiguard.ui.theme.alertEmergencyRed
 import com.torverel.smartcareaiguard.util.LocalizationHelper
 
+/** Opens the dialer with [phone] filled in. */
+fun openDialer(context: Context, phone: String) {
+    try {
+        context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
+    } catch (_: ActivityNotFoundException) {
+        Toast.makeText(context, "No dialer available", Toast.LENGTH_SHORT).show()
+    }
+}
+
 /** The emergency banner: a tap opens the dialer on the doctor's number. */
 @Composable
 fun EmergencyCallHeaderBanner(doctorName: String, doctorPhone: String, language: String) {
@@ -36,13 +46,7 @@ fun EmergencyCallHeaderBanner(doctorName: String, doctorPhone: String, language:
     Card(
         modifier = Modifier
             .fillMaxWidth()
-            .clickable {
-                try {
-                    context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$doctorPhone")))
-                } catch (_: ActivityNotFoundException) {
-                    Toast.makeText(context, "No dialer available", Toast.LENGTH_SHORT).show()
-                }
-            },
+            .clickable { openDialer(context, doctorPhone) },
         shape = RoundedCornerShape(16.dp),
         colors = CardDefaults.cardColors(containerColor = alertEmergencyRed)
     ) {

@@ -22,6 +22,7 @@ import com.torverel.smartcareaiguard.FreshInstall
 import com.torverel.smartcareaiguard.MainActivity
 import com.torverel.smartcareaiguard.data.local.PreferencesManager
 import com.torverel.smartcareaiguard.loggedInPatient
+import com.torverel.smartcareaiguard.waitForText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -42,10 +43,6 @@ private fun AppRule.openCompanion() {
 private fun AppRule.send(text: String) {
     onNode(hasSetTextAction()).performTextInput(text)
     onNodeWithContentDescription("Send").performClick()
-}
-
-private fun AppRule.waitForText(text: String, substring: Boolean = false) = waitUntil(5_000) {
-    onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty()
 }
 
 @RunWith(RobolectricTestRunner::class)

@@ -17,6 +17,7 @@ import com.torverel.smartcareaiguard.MainActivity
 import com.torverel.smartcareaiguard.data.model.Medication
 import com.torverel.smartcareaiguard.loggedInPatient
 import com.torverel.smartcareaiguard.screenTexts
+import com.torverel.smartcareaiguard.waitForText
 import com.torverel.smartcareaiguard.ui.MainViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,7 +37,7 @@ class MedicationScreenTest {
     private fun shown(text: String) =
         rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
 
-    private fun waitFor(text: String) = rule.waitUntil(5_000) { shown(text) }
+    private fun waitFor(text: String) = rule.waitForText(text, substring = true)
 
     /** Stores the medications through the app's view model, opens the Meds tab, waits for the first. */
     private fun openMedsWith(vararg meds: Medication) {

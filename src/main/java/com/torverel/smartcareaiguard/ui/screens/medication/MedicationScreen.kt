@@ -116,33 +116,18 @@ fun MedicationScreen(viewModel: MainViewModel, modifier: Modifier = Modifier) {
                 medicationToEdit.value = null
             },
             onSave = { name, dosage, instructions, hour, minute, category, voiceAlert ->
+                // An edit keeps the row's id, streak and taken date; a new one starts from the defaults.
                 val edited = medicationToEdit.value
-                if (edited == null) {
-                    viewModel.addMedication(
-                        Medication(
-                            name = name,
-                            dosage = dosage,
-                            instructions = instructions,
-                            hour = hour,
-                            minute = minute,
-                            category = category,
-                            voiceAlertEnabled = voiceAlert
-                        )
-                    )
-                } else {
-                    // The copy keeps the id, streak and taken date of the edited row.
-                    viewModel.updateMedication(
-                        edited.copy(
-                            name = name,
-                            dosage = dosage,
-                            instructions = instructions,
-                            hour = hour,
-                            minute = minute,
-                            category = category,
-                            voiceAlertEnabled = voiceAlert
-                        )
-                    )
-                }
+                val saved = (edited ?: Medication(name = name, dosage = dosage, hour = hour, minute = minute)).copy(
+                    name = name,
+                    dosage = dosage,
+                    instructions = instructions,
+                    hour = hour,
+                    minute = minute,
+                    category = category,
+                    voiceAlertEnabled = voiceAlert
+                )
+                if (edited == null) viewModel.addMedication(saved) else viewModel.updateMedication(saved)
                 showAddDialog.value = false
                 medicationToEdit.value = null
             }

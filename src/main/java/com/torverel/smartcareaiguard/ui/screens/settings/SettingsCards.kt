@@ -1,10 +1,6 @@
 package com.torverel.smartcareaiguard.ui.screens.settings
 
-import android.content.ActivityNotFoundException
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
-import android.widget.Toast
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -53,6 +49,7 @@ import com.torverel.smartcareaiguard.RemoveObserverOnDispose
 import com.torverel.smartcareaiguard.data.model.UserProfile
 import com.torverel.smartcareaiguard.notification.NotificationHelper
 import com.torverel.smartcareaiguard.ui.MainViewModel
+import com.torverel.smartcareaiguard.ui.components.openDialer
 import com.torverel.smartcareaiguard.ui.theme.alertEmergencyRed
 import com.torverel.smartcareaiguard.ui.theme.safeGreen
 import com.torverel.smartcareaiguard.ui.theme.tealPrimary
@@ -119,13 +116,7 @@ internal fun DoctorInfoCard(model: MainViewModel, profile: UserProfile) {
         Spacer(Modifier.height(10.dp))
         // Same dial action as the emergency banner: the dialer opens with the number filled in.
         Button(
-            onClick = {
-                try {
-                    context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:${profile.doctorPhone}")))
-                } catch (_: ActivityNotFoundException) {
-                    Toast.makeText(context, "No dialer available", Toast.LENGTH_SHORT).show()
-                }
-            },
+            onClick = { openDialer(context, profile.doctorPhone) },
             modifier = Modifier.fillMaxWidth(),
             colors = ButtonDefaults.buttonColors(containerColor = alertEmergencyRed),
             shape = RoundedCornerShape(10.dp)
