@@ -49,6 +49,7 @@ class BiomarkersScreenTest {
         assertEquals(0, rule.activity.viewModel().userProfile.value.credits)
 
         rule.onNodeWithText("PDF").performClick()
+        rule.onNodeWithText("Refill AI Credits").assertExists()
         rule.onNodeWithText("Free Starter - ₹99 / vol / 25 Credits").performClick()
         rule.waitForText(UNPAID)
     }

@@ -431,9 +431,9 @@ fun BiomarkersScreen(viewModel: MainViewModel, modifier: Modifier = Modifier) {
             onDismissRequest = { showInsufficientCreditsDialog = false },
             confirmButton = {},
             dismissButton = {
-                TextButton(onClick = { showInsufficientCreditsDialog = false }) {}
+                TextButton(onClick = { showInsufficientCreditsDialog = false }) { Text("Cancel") }
             },
-            title = {},
+            title = { Text("Refill AI Credits") },
             text = {
                 Column {
                     Text(
@@ -741,27 +741,27 @@ private fun ManualAddBiomarkerDialog(
         dismissButton = {
             TextButton(onClick = onDismiss) { Text("Cancel") }
         },
-        title = {},
+        title = { Text("Add Lab Values") },
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
                 OutlinedTextField(
                     value = sugar,
                     onValueChange = { sugar = it },
-                    label = {},
+                    label = { Text("Fasting Glucose (mg/dL)") },
                     modifier = Modifier.fillMaxWidth(),
                     singleLine = true
                 )
                 OutlinedTextField(
                     value = a1c,
                     onValueChange = { a1c = it },
-                    label = {},
+                    label = { Text("HbA1c (%)") },
                     modifier = Modifier.fillMaxWidth(),
                     singleLine = true
                 )
                 OutlinedTextField(
                     value = cr,
                     onValueChange = { cr = it },
-                    label = {},
+                    label = { Text("Creatinine (mg/dL)") },
                     modifier = Modifier.fillMaxWidth(),
                     singleLine = true
                 )
