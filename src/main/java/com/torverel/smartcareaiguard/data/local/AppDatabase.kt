@@ -34,6 +34,9 @@ abstract class AppDatabase : RoomDatabase() {
         fun getDatabase(context: Context): AppDatabase {
             return INSTANCE
                     ?: synchronized(this) {
+                        // Checked again inside the lock, so a thread that waited here uses the
+                        // instance the first thread built instead of building a second one.
+                        INSTANCE?.let { return it }
                         // Holds the application context, so the single instance does not keep an
                         // activity alive. The destructive fallback drops and recreates tables on a
                         // version change, losing stored rows.

@@ -91,7 +91,8 @@ class TransCareRepository(private val context: Context) {
         val today = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
         val updated = medication.copy(
             lastTakenDate = today,
-            streakDays = medication.streakDays + 1
+            // A second mark on the same day keeps the streak; it counts days, not taps.
+            streakDays = if (medication.lastTakenDate == today) medication.streakDays else medication.streakDays + 1
         )
         dao.updateMedication(updated)
     }

@@ -129,7 +129,10 @@ fun LoginOnboardingScreen(
                     conditions.forEach { option ->
                         DropdownMenuItem(
                             text = { Text(option) },
-                            onClick = { condition.value = option }
+                            onClick = {
+                                condition.value = option
+                                dropdownExpanded = false
+                            }
                         )
                     }
                 }
