@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.MaterialTheme
@@ -32,13 +33,13 @@ import com.torverel.smartcareaiguard.util.LocalizationHelper
 internal class HomeTodaySection(
     private val lang: String,
     private val onNavigateToTab: (Int) -> Unit,
-    private val medicationsDelegate: State<List<Medication>>,
+    private val medications: State<List<Medication>>,
     private val todayDateStr: String,
     private val viewModel: MainViewModel,
 ) {
     @Composable
     fun LazyItemScope.Content() {
-        // Reading medicationsDelegate.value during composition makes this section recompose
+        // Reading medications.value during composition makes this section recompose
         // whenever the list state changes.
         Row(
             modifier = Modifier.fillMaxWidth(),
@@ -52,7 +53,7 @@ internal class HomeTodaySection(
             )
             // Tapping the count opens tab 2.
             Text(
-                text = "See All (${medicationsDelegate.value.size})",
+                text = "See All (${medications.value.size})",
                 style = MaterialTheme.typography.labelMedium.copy(fontWeight = FontWeight.Bold),
                 color = tealPrimary,
                 modifier = Modifier.clickable { onNavigateToTab(2) }
@@ -63,10 +64,10 @@ internal class HomeTodaySection(
 
         // An empty list shows the placeholder card instead, while the header still renders "See
         // All (0)".
-        if (medicationsDelegate.value.isEmpty()) {
+        if (medications.value.isEmpty()) {
             Card(
                 colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surfaceVariant),
-                shape = androidx.compose.foundation.shape.RoundedCornerShape(12.dp),
+                shape = RoundedCornerShape(12.dp),
                 content = {
                     Text(
                         text = "No medications added yet",
@@ -79,7 +80,7 @@ internal class HomeTodaySection(
             Column(verticalArrangement = Arrangement.spacedBy(8.dp), horizontalAlignment = Alignment.Start) {
                 // Only the first three medications get cards, while the header counts the whole
                 // list: with five medications the screen shows three cards and "See All (5)".
-                medicationsDelegate.value.take(3).forEach { med ->
+                medications.value.take(3).forEach { med ->
                     val isTakenToday = med.lastTakenDate == todayDateStr
                     MedicationTodayCard(
                         med = med,

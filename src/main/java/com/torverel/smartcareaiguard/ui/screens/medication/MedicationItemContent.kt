@@ -15,8 +15,8 @@ class MedicationItemContent(
     private val todayDateStr: String,
     private val lang: String,
     private val viewModel: MainViewModel,
-    private val medicationToEditDelegate: MutableState<Medication?>,
-    private val showAddDialogDelegate: MutableState<Boolean>
+    private val medicationToEdit: MutableState<Medication?>,
+    private val showAddDialog: MutableState<Boolean>
 ) {
     
     @Composable
@@ -27,36 +27,36 @@ class MedicationItemContent(
         val isTakenToday = med.lastTakenDate == todayDateStr
         // Each handler is recreated only when its keys change, so recompositions with the same med
         // pass the card the same lambdas.
-        val onAction1 = remember(viewModel, med) {
-            medicationAction1(viewModel, med)
+        val onTakenClick = remember(viewModel, med) {
+            markTakenAction(viewModel, med)
         }
         // Keyed on med only; the two state holders are not keys, so replacing them keeps the old
         // lambda.
-        val onAction2 = remember(med) {
-            medicationAction2(med, medicationToEditDelegate, showAddDialogDelegate)
+        val onEditClick = remember(med) {
+            editAction(med, medicationToEdit, showAddDialog)
         }
-        val onAction3 = remember(viewModel, med) {
-            action3(viewModel, med)
+        val onDeleteClick = remember(viewModel, med) {
+            deleteAction(viewModel, med)
         }
-        val onAction4 = remember(viewModel, med) {
-            action4(viewModel, med)
+        val onPostponeClick = remember(viewModel, med) {
+            postponeAction(viewModel, med)
         }
-        val onAction5 = remember(viewModel, med) {
-            action5(viewModel, med)
+        val onSkipClick = remember(viewModel, med) {
+            skipAction(viewModel, med)
         }
-        val onAction6 = remember(viewModel, med) {
-            action6(viewModel, med)
+        val onUntakeClick = remember(viewModel, med) {
+            untakeAction(viewModel, med)
         }
         MedicationDetailCard(
             item = med,
             isTakenToday = isTakenToday,
             lang = lang,
-            onTakenClick = onAction1,
-            onEditClick = onAction2,
-            onDeleteClick = onAction3,
-            onPostponeClick = onAction4,
-            onSkipClick = onAction5,
-            onUntakeClick = onAction6
+            onTakenClick = onTakenClick,
+            onEditClick = onEditClick,
+            onDeleteClick = onDeleteClick,
+            onPostponeClick = onPostponeClick,
+            onSkipClick = onSkipClick,
+            onUntakeClick = onUntakeClick
         )
     }
 }
