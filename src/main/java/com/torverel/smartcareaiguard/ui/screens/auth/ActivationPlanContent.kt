@@ -12,7 +12,7 @@ import com.torverel.smartcareaiguard.ui.theme.safeGreen
 import com.torverel.smartcareaiguard.ui.theme.tealPrimaryContainer
 
 // Content of the activation dialog: lets the user pick how to finish onboarding.
-class LoginOnboardingScreen4(
+class ActivationPlanContent(
     private val otherConditionLabel: String,
     private val currentProfile: UserProfile?,
     private val onComplete: (UserProfile) -> Unit,

@@ -68,7 +68,7 @@ fun LoginOnboardingScreen(
     )
     val otherLabel = LocalizationHelper.getString("condition_other", language)
 
-    val contractLauncher = rememberLauncherForActivityResult(
+    val contactPickerLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.StartActivityForResult()
     ) { result ->
         val contactUri = result.data?.data ?: return@rememberLauncherForActivityResult
@@ -210,7 +210,7 @@ fun LoginOnboardingScreen(
                 Button(
                     onClick = {
                         val intent = Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI)
-                        contractLauncher.launch(intent)
+                        contactPickerLauncher.launch(intent)
                     },
                     modifier = Modifier.fillMaxWidth()
                 ) {

@@ -99,7 +99,7 @@ fun MedicationScreen(viewModel: MainViewModel, modifier: Modifier = Modifier) {
         items(
             meds.size,
             key = ItemKeyMapper({ (it as Medication).id }, meds),
-            contentType = ItemContentTypeMapper(NullItemKey, meds)
+            contentType = ItemContentTypeMapper(NullContentType, meds)
         ) { index ->
             itemContent(this, index)
         }

@@ -1,8 +1,8 @@
 package com.torverel.smartcareaiguard.ui.screens.medication
 
 /**
- * Returns null for every item, so no item gets its own key.
+ * Returns null for every item, so all items share one content type.
  */
-object NullItemKey : Function1<Any?, Any?> {
+object NullContentType : Function1<Any?, Any?> {
     override fun invoke(it: Any?): Nothing? = null
 }
