@@ -28,8 +28,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import com.torverel.smartcareaiguard.ui.theme.tealPrimary as TealPrimary
-import com.torverel.smartcareaiguard.ui.theme.tealPrimaryContainer as TealPrimaryContainer
+import com.torverel.smartcareaiguard.ui.theme.tealPrimary
+import com.torverel.smartcareaiguard.ui.theme.tealPrimaryContainer
 
 /**
  * Shows five tabs and writes the chosen tab's number into selectedTab, which the caller owns. The
@@ -81,7 +81,7 @@ internal fun BottomNavBarContent(
                 modifier = Modifier
                     .size(52.dp)
                     .background(
-                        color = if (selectedTab.intValue == 1) TealPrimaryContainer
+                        color = if (selectedTab.intValue == 1) tealPrimaryContainer
                         else MaterialTheme.colorScheme.surfaceVariant,
                         shape = CircleShape
                     ),
@@ -91,7 +91,7 @@ internal fun BottomNavBarContent(
                     imageVector = Icons.Default.Mic,
                     contentDescription = "AI Voice",
                     modifier = Modifier.size(28.dp),
-                    tint = if (selectedTab.intValue == 1) TealPrimary
+                    tint = if (selectedTab.intValue == 1) tealPrimary
                     else MaterialTheme.colorScheme.onSurfaceVariant
                 )
             }

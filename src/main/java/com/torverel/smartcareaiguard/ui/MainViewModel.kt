@@ -349,7 +349,6 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             if (response == "CREDITS_EXHAUSTED") {
                 _showCreditStore.value = true
             } else {
-                val lang = userProfile.value.language
                 voiceHelper.speak(response)
             }
         }
@@ -390,18 +389,16 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun exportBackup(context: Context, uri: Uri, onResult: (Boolean, String?) -> Unit) {
         viewModelScope.launch {
             val result = BackupHelper.exportBackup(context, repository, uri)
-            val successMsg = result.isSuccess
             // The callback receives true with a null message on success, or false with the
             // exception's message.
-            onResult(successMsg, result.exceptionOrNull()?.localizedMessage)
+            onResult(result.isSuccess, result.exceptionOrNull()?.localizedMessage)
         }
     }
 
     fun importBackup(context: Context, uri: Uri, onResult: (Boolean, String?) -> Unit) {
         viewModelScope.launch {
             val result = BackupHelper.importBackup(context, repository, uri)
-            val successMsg = result.isSuccess
-            onResult(successMsg, result.exceptionOrNull()?.localizedMessage)
+            onResult(result.isSuccess, result.exceptionOrNull()?.localizedMessage)
         }
     }
 

@@ -10,7 +10,6 @@ import com.torverel.smartcareaiguard.data.model.VitalEntry
 import com.torverel.smartcareaiguard.data.repository.TransCareRepository
 import java.io.BufferedReader
 import java.io.InputStreamReader
-import kotlin.text.Charsets
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray

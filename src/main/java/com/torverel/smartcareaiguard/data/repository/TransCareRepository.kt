@@ -11,6 +11,7 @@ import com.torverel.smartcareaiguard.data.model.Medication
 import com.torverel.smartcareaiguard.data.model.UserProfile
 import com.torverel.smartcareaiguard.data.model.VitalEntry
 import com.torverel.smartcareaiguard.notification.AlarmScheduler
+import com.torverel.smartcareaiguard.notification.NotificationHelper
 import com.torverel.smartcareaiguard.util.VitalsChecker
 
 import java.text.SimpleDateFormat
@@ -143,8 +144,8 @@ class TransCareRepository(private val context: Context) {
         if (evaluation.isCritical) {
             // Channels are created before posting, because since Android 8 a notification needs an
             // existing channel.
-            com.torverel.smartcareaiguard.notification.NotificationHelper.createChannels(context)
-            com.torverel.smartcareaiguard.notification.NotificationHelper.showVitalAlertNotification(
+            NotificationHelper.createChannels(context)
+            NotificationHelper.showVitalAlertNotification(
                 context = context,
                 notificationId = 1001,
                 title = "Critical Health Alert",

@@ -560,16 +560,15 @@ private fun BiomarkerTrendCanvas(
         // The 0.8 and 1.2 factors add headroom below and above. Example: glucose values 90, 110
         // and 130 with threshold 100 give minY = 90 × 0.8 = 72, maxY = 130 × 1.2 = 156 and diffY =
         // 84.
-        val minY = (values.minOrNull()?.let { it.coerceAtMost(threshold) } ?: 0f) * 0.8f
-        val maxY = (values.maxOrNull()?.let { it.coerceAtLeast(threshold) } ?: 10f) * 1.2f
+        val minY = (values.minOrNull()?.coerceAtMost(threshold) ?: 0f) * 0.8f
+        val maxY = (values.maxOrNull()?.coerceAtLeast(threshold) ?: 10f) * 1.2f
         // The 0.5 floor keeps the divisions below finite if the range collapses to nothing.
         val diffY = (maxY - minY).coerceAtLeast(0.5f)
 
-        val normY = threshold
         // The scale is flipped because canvas y grows downward. A value at minY maps to 1 (the
         // bottom of the chart) and one at maxY maps to 0 (the top). With the numbers above, 100
         // maps to 1 − 28/84 ≈ 0.667, about two thirds of the way down chartH.
-        val normScale = 1f - (normY - minY) / diffY
+        val normScale = 1f - (threshold - minY) / diffY
         val yStandard = verticalPadding + normScale * chartH
 
         // Draw the red threshold line
@@ -686,9 +685,8 @@ private fun BiomarkerReportCard(entry: BioMarkerEntry) {
 @Composable
 private fun BiomarkerPill(title: String, valueString: String, isHighlighted: Boolean) {
     // One flag picks red or green for both the background tint and the text.
-    val c = if (isHighlighted) alertEmergencyRed.copy(alpha = 0.12f) else safeGreen.copy(alpha = 0.12f)
     Surface(
-        color = c,
+        color = if (isHighlighted) alertEmergencyRed.copy(alpha = 0.12f) else safeGreen.copy(alpha = 0.12f),
         shape = RoundedCornerShape(8.dp)
     ) {
         Column(modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp)) {
